@@ -114,6 +114,13 @@ public class DisplayCityActivity extends AppCompatActivity implements View.OnCli
         Toast.makeText(this, myCity.getTablesMap().get(table) + ": " + myCity.getCityMap().get(table), Toast.LENGTH_SHORT).show();
     }
 
+    /** Saves the city, as last rolled, when the user leaves the screen. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AddDataToFile(myCity.getCityMap());
+    }
+
     /**
      * Appends each entry as "key:value," to a file named after the city, e.g. "size:Large,".
      * HashMap order is unspecified, so the entries come out in no set order. Every call appends
