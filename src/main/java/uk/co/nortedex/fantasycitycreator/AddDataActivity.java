@@ -92,17 +92,16 @@ public class AddDataActivity extends AppCompatActivity implements View.OnClickLi
         String table = tables.get(tablePos);
         EditText mEditText = findViewById(1000+tablePos );
         String data = mEditText.getText().toString().trim();
-        AddDataToTable(table, data);
-        mEditText.setText("");
+        if (AddDataToTable(table, data)) {
+            mEditText.setText("");
+        }
 
     }
 
-    private void AddDataToTable(String table, String data) {
+    private boolean AddDataToTable(String table, String data) {
 
         // Blank input, including input that is only spaces, writes nothing.
         if (!"".equals(data)) {
-            Toast.makeText(getBaseContext(), "Table: " + table+ ". Data: "+data, Toast.LENGTH_LONG).show();
-
             try {
                 File myFile = new File(getExternalFilesDir(null), table + ".txt");
                 if (!myFile.exists()) {
@@ -117,10 +116,14 @@ public class AddDataActivity extends AppCompatActivity implements View.OnClickLi
                 bWriter.close();
                 // Has the media scanner index the file after each write.
                 MediaScannerConnection.scanFile(getBaseContext(), new String[]{myFile.toString()}, null, null);
+                Toast.makeText(getBaseContext(), "Table: " + table+ ". Data: "+data, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 Log.e("ReadWriteFile", "Unable to write to the TestFile.txt file.");
+                Toast.makeText(getBaseContext(), "Unable to add to table: " + table, Toast.LENGTH_LONG).show();
+                return false;
             }
         }
+        return true;
     }
 
 }

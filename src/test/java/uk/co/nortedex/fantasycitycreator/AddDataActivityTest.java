@@ -62,4 +62,14 @@ public class AddDataActivityTest {
         add(2, "   ");
         assertFalse(file("size").exists());
     }
+
+    @Test
+    public void aFailedWriteKeepsTheEntryAndSaysSo() {
+        assertTrue(file("size").mkdirs());
+        EditText box = activity.findViewById(1002);
+        box.setText("Vast");
+        activity.findViewById(2).performClick();
+        assertEquals("Vast", box.getText().toString());
+        assertEquals("Unable to add to table: size", ShadowToast.getTextOfLatestToast());
+    }
 }
