@@ -54,7 +54,7 @@ public class City {
         //pick a random entry for the table from its resource array and its phone file
 
         String returnvalue = "work to do " + table;
-        ArrayList<String> SaveMaster = new ArrayList<>();
+        ArrayList<String> entries = new ArrayList<>();
         rand = new Random();
         //city names are usually generated from a prefix and a suffix
         if (table.equals("cityname") && rand.nextInt(3) > 0) {
@@ -64,11 +64,11 @@ public class City {
             int i = context.getResources().getIdentifier(table,
                     "array",context.getPackageName());
             //Add the StringArray
-            SaveMaster.addAll(Arrays.asList(context.getResources().getStringArray(i)));
-            //now read from phone file and add to save master.
+            entries.addAll(Arrays.asList(context.getResources().getStringArray(i)));
+            //now read from phone file and add to entries.
             File myFile = new File(context.getExternalFilesDir(null), table + ".txt");
             // Left empty when the file is missing, so the resource array is used alone.
-            String TestFileText[]= new String[0];
+            String[] fileEntries = new String[0];
             StringBuilder text = new StringBuilder();
             // now read in the file
             try {
@@ -76,7 +76,7 @@ public class City {
                 String line;
                 while ((line = br.readLine()) != null) {
                     // Each line replaces the last, so only the final line's entries are kept.
-                    TestFileText = line.split(",");
+                    fileEntries = line.split(",");
                 }
                 br.close();
             } catch (Exception e) {
@@ -84,11 +84,11 @@ public class City {
             }
 
 
-            SaveMaster.addAll(Arrays.asList(TestFileText));
+            entries.addAll(Arrays.asList(fileEntries));
 
             //combine lists and randomly select one from list
-            returnvalue = SaveMaster.get(rand.nextInt(SaveMaster.size()));
-            SaveMaster.clear();
+            returnvalue = entries.get(rand.nextInt(entries.size()));
+            entries.clear();
         }
         return returnvalue;
     }
@@ -98,22 +98,22 @@ public class City {
      */
     private String generatename(){
         String returnvalue;
-        ArrayList<String> SaveMaster = new ArrayList<>();
+        ArrayList<String> entries = new ArrayList<>();
         //get names constructed from a prefix and a suffix
         //Find the Identifier of the String Resource for prefix
         int prefixid = context.getResources().getIdentifier("nameprefix",
                 "array", context.getPackageName());
-        //Add the StringArray to Savemaster
-        SaveMaster.addAll(Arrays.asList(context.getResources().getStringArray(prefixid)));
-        String prefix = SaveMaster.get(rand.nextInt(SaveMaster.size()));
-        SaveMaster.clear();
+        //Add the StringArray to entries
+        entries.addAll(Arrays.asList(context.getResources().getStringArray(prefixid)));
+        String prefix = entries.get(rand.nextInt(entries.size()));
+        entries.clear();
         //find suffix identifier
         int suffixid = context.getResources().getIdentifier("namesuffix",
                 "array", context.getPackageName());
-        //Add the StringArray to Savemaster
-        SaveMaster.addAll(Arrays.asList(context.getResources().getStringArray(suffixid)));
-        String suffix = SaveMaster.get(rand.nextInt(SaveMaster.size()));
-        SaveMaster.clear();
+        //Add the StringArray to entries
+        entries.addAll(Arrays.asList(context.getResources().getStringArray(suffixid)));
+        String suffix = entries.get(rand.nextInt(entries.size()));
+        entries.clear();
         //now combine them
         returnvalue = prefix+suffix;
         return returnvalue;
