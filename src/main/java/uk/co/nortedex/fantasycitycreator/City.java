@@ -69,7 +69,6 @@ public class City {
             File myFile = new File(context.getExternalFilesDir(null), table + ".txt");
             // Left empty when the file is missing, so the resource array is used alone.
             String[] fileEntries = new String[0];
-            StringBuilder text = new StringBuilder();
             // now read in the file
             try {
                 BufferedReader br = new BufferedReader(new FileReader(myFile));
@@ -97,7 +96,6 @@ public class City {
      * after getData has set it.
      */
     private String generatename(){
-        String returnvalue;
         ArrayList<String> entries = new ArrayList<>();
         //get names constructed from a prefix and a suffix
         //Find the Identifier of the String Resource for prefix
@@ -115,8 +113,7 @@ public class City {
         String suffix = entries.get(rand.nextInt(entries.size()));
         entries.clear();
         //now combine them
-        returnvalue = prefix+suffix;
-        return returnvalue;
+        return prefix+suffix;
     }
 
     public List<String> getTables() { return tables; }
