@@ -33,7 +33,7 @@ public class MainActivityTest {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0);
         assertEquals(MainActivity.class.getName(), launcher.activityInfo.name);
-        MainActivity menu = (MainActivity) start(launch.setClassName(launcher.activityInfo.packageName,
+        AppCompatActivity menu = start(launch.setClassName(launcher.activityInfo.packageName,
                 launcher.activityInfo.name));
 
         menu.findViewById(R.id.new_city).performClick();
